@@ -1,0 +1,99 @@
+package invader.nomi.jamil.weatherhub;
+
+import static invader.nomi.jamil.weatherhub.MainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ForecastTest extends WeatherTestBase {
+    private static final int[] DAYS = {R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5};
+    private static final int[] TEMPS = {R.id.day1temp, R.id.day2temp, R.id.day3temp, R.id.day4temp, R.id.day5temp};
+
+    private String shown(Activity activity) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            rows.append(i == 0 ? "" : "\n").append(text(activity, DAYS[i])).append(" Weather ").append(text(activity, TEMPS[i]));
+        }
+        return rows.toString();
+    }
+
+    /** Job 6: from the main screen's label, five rows a day apart for the home city, cached and shared. */
+    @Test
+    public void extendedForecastFetchesCachesAndSharesFiveDays() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        finishTasks();
+        main.findViewById(R.id.extendedLabel).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("Lahore", intent.getStringExtra("CITYID"));
+        ExtendedForecast forecast = Robolectric.buildActivity(ExtendedForecast.class, intent).setup().get();
+        finishTasks();
+
+        DateTimeFormatter dtTxt = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime first = LocalDateTime.parse(text(forecast, R.id.day1), dtTxt);
+        SharedPreferences cache = context.getSharedPreferences("SHARED_PREF", 0);
+        String[] keys = {"first", "second", "third", "fourth", "fifth"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(first.plusDays(i).format(dtTxt), text(forecast, DAYS[i]));
+            assertTrue(text(forecast, TEMPS[i]).matches("[\\d.]+ °C ?, Haze, haze"));
+            assertEquals(text(forecast, DAYS[i]), cache.getString(keys[i] + "Date", ""));
+        }
+        assertEquals(text(forecast, R.id.extendedUpdateTime), cache.getString("updatetime", ""));
+
+        forecast.findViewById(R.id.extendedshare).performClick();
+        Intent sms = shadowOf(forecast).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals(shown(forecast).replace(" °C , ", " °C, "), sms.getStringExtra("sms_body"));
+    }
+
+    /** Opened again it shows the cache with no request; refresh offline puts the cached rows back. */
+    @Test
+    public void extendedForecastFallsBackToItsCache() {
+        Intent intent = new Intent(context, ExtendedForecast.class).putExtra("CITYID", "Lahore");
+        Robolectric.buildActivity(ExtendedForecast.class, intent).setup();
+        finishTasks();
+        ExtendedForecast forecast = Robolectric.buildActivity(ExtendedForecast.class, intent).setup().get();
+        finishTasks();
+        assertEquals(1, service.requests);
+        String cached = context.getSharedPreferences("SHARED_PREF", 0).getString("fifthTemp", "");
+        assertEquals(cached, text(forecast, R.id.day5temp));
+
+        goOffline();
+        ((TextView) forecast.findViewById(R.id.day5temp)).setText("");
+        forecast.findViewById(R.id.extendedrefresh).performClick();
+        assertEquals("Check your Internet Connection and turned it on", ShadowToast.getTextOfLatestToast());
+        assertEquals(cached, text(forecast, R.id.day5temp));
+        assertEquals(1, service.requests);
+    }
+
+    /** Job 9: from a favourite city's label, its own task fetches that city, dates cut to the day. */
+    @Test
+    public void favouriteExtendedShowsAndSharesTheCitysFiveDays() {
+        FavouriteCity city = Robolectric.buildActivity(FavouriteCity.class,
+                new Intent(context, FavouriteCity.class).putExtra("city", "Tokyo")).setup().get();
+        finishTasks();
+        city.findViewById(R.id.extendedLabel).performClick();
+        Intent intent = shadowOf(city).getNextStartedActivityForResult().intent;
+        assertEquals("Tokyo", intent.getStringExtra("CITYID"));
+        FavouriteExtended forecast = Robolectric.buildActivity(FavouriteExtended.class, intent).setup().get();
+        finishTasks();
+
+        for (int i = 0; i < 5; i++) {
+            assertTrue(text(forecast, DAYS[i]).matches("\\d{4}-\\d\\d-\\d\\d"));
+            assertTrue(text(forecast, TEMPS[i]).matches("[\\d.]+ °C ?, Clouds, few clouds"));
+        }
+        forecast.findViewById(R.id.extendedshare).performClick();
+        assertEquals(shown(forecast), shadowOf(forecast).getNextStartedActivity().getStringExtra("sms_body"));
+    }
+}
