@@ -94,14 +94,15 @@ public class WeatherService {
                 + (noon - 21600) + ",\"sunset\":" + (noon + 21600) + "},\"name\":\"" + c[0] + "\",\"cod\":200}";
     }
 
-    /** 40 three-hourly slots from the next slot on, warmer in the city's afternoon. */
+    /** 40 three-hourly slots from the next slot on, warmer in the city's afternoon and drifting from day to day. */
     private String forecast(String[] c, String units) {
         long first = (Instant.now().getEpochSecond() / 10800 + 1) * 10800;
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < 40; i++) {
             long dt = first + i * 10800L;
             double solarHour = (dt % 86400) / 3600.0 + Double.parseDouble(c[3]) / 15;
-            double celsius = Double.parseDouble(c[4]) + 4 * Math.sin(2 * Math.PI * (solarHour - 9) / 24);
+            double celsius = Double.parseDouble(c[4]) + 4 * Math.sin(2 * Math.PI * (solarHour - 9) / 24)
+                    + 2 * Math.sin(dt / 86400.0);
             list.append(i == 0 ? "" : ",").append("{\"dt\":").append(dt)
                     .append(",\"main\":{\"temp\":").append(temperature(celsius, units)).append(",\"humidity\":").append(c[7])
                     .append("},").append(weather(c)).append(",\"dt_txt\":\"").append(DT_TXT.format(Instant.ofEpochSecond(dt))).append("\"}");
