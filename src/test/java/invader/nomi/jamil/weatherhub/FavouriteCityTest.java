@@ -44,8 +44,8 @@ public class FavouriteCityTest extends WeatherTestBase {
     @Test
     public void favouriteBackgroundFollowsTheSunAndTheWeather() {
         FavouriteCity activity = open("Paris");
-        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-        String sunrise = String.valueOf(midnight + 6 * 3600 + 12 * 60), sunset = String.valueOf(midnight + 17 * 3600 + 31 * 60);
+        String sunrise = String.valueOf(LocalDate.now().atTime(6, 12).atZone(ZoneId.systemDefault()).toEpochSecond());
+        String sunset = String.valueOf(LocalDate.now().atTime(17, 31).atZone(ZoneId.systemDefault()).toEpochSecond());
         activity.getWeather("20", "Thunderstorm , thunderstorm with rain", "Paris, FR", "05:20:00 PM", "76", "3.6", sunrise, sunset, "75");
         assertEquals(R.drawable.thunderstormwithrainam, background(activity));
         activity.getWeather("20", "Fog , fog", "Paris, FR", "06:05:00 AM", "76", "3.6", sunrise, sunset, "75");

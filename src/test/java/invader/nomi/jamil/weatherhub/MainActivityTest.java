@@ -111,8 +111,8 @@ public class MainActivityTest extends WeatherTestBase {
     @Test
     public void freshBackgroundFollowsTheSunAndTheWeather() {
         MainActivity activity = startWithCache("07:45:12 PM", "Clouds , few clouds");
-        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-        String sunrise = String.valueOf(midnight + 6 * 3600 + 12 * 60), sunset = String.valueOf(midnight + 17 * 3600 + 31 * 60);
+        String sunrise = String.valueOf(LocalDate.now().atTime(6, 12).atZone(ZoneId.systemDefault()).toEpochSecond());
+        String sunset = String.valueOf(LocalDate.now().atTime(17, 31).atZone(ZoneId.systemDefault()).toEpochSecond());
         activity.getWeather("20", "Haze , haze", "Lahore, PK", "05:35:00 PM", "48", "3.1", sunrise, sunset, "20");
         assertEquals(R.drawable.hazepm, background(activity));
         assertEquals("06:12 AM ", text(activity, R.id.sunrise));
