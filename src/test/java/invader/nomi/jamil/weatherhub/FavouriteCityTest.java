@@ -12,21 +12,13 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class FavouriteCityTest extends WeatherTestBase {
-
-    private FavouriteCity open(String city) {
-        FavouriteCity activity = Robolectric.buildActivity(FavouriteCity.class,
-                new Intent(context, FavouriteCity.class).putExtra("city", city)).setup().get();
-        finishTasks();
-        return activity;
-    }
 
     /** Job 8: the chosen city's reading and background, shared from the views. */
     @Test
     public void favouriteCityShowsAndSharesTheCityItWasGiven() {
-        FavouriteCity activity = open("London");
+        FavouriteCity activity = openFavouriteCity("London");
         assertEquals("9.4 °C", text(activity, R.id.textView_response));
         assertEquals("London, GB", text(activity, R.id.city_country));
         assertEquals("Rain , light rain", text(activity, R.id.textView_Weather));
@@ -43,7 +35,7 @@ public class FavouriteCityTest extends WeatherTestBase {
     /** The same sunrise and sunset rules as the main screen, on FavouriteCity's own copy of them. */
     @Test
     public void favouriteBackgroundFollowsTheSunAndTheWeather() {
-        FavouriteCity activity = open("Paris");
+        FavouriteCity activity = openFavouriteCity("Paris");
         String sunrise = String.valueOf(LocalDate.now().atTime(6, 12).atZone(ZoneId.systemDefault()).toEpochSecond());
         String sunset = String.valueOf(LocalDate.now().atTime(17, 31).atZone(ZoneId.systemDefault()).toEpochSecond());
         activity.getWeather("20", "Thunderstorm , thunderstorm with rain", "Paris, FR", "05:20:00 PM", "76", "3.6", sunrise, sunset, "75");

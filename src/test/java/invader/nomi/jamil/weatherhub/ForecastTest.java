@@ -80,9 +80,7 @@ public class ForecastTest extends WeatherTestBase {
     /** Job 9: from a favourite city's label, its own task fetches that city, dates cut to the day. */
     @Test
     public void favouriteExtendedShowsAndSharesTheCitysFiveDays() {
-        FavouriteCity city = Robolectric.buildActivity(FavouriteCity.class,
-                new Intent(context, FavouriteCity.class).putExtra("city", "Tokyo")).setup().get();
-        finishTasks();
+        FavouriteCity city = openFavouriteCity("Tokyo");
         city.findViewById(R.id.extendedLabel).performClick();
         Intent intent = shadowOf(city).getNextStartedActivityForResult().intent;
         assertEquals("Tokyo", intent.getStringExtra("CITYID"));

@@ -3,6 +3,7 @@ package invader.nomi.jamil.weatherhub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import openweathermap.WeatherService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +41,14 @@ public abstract class WeatherTestBase {
 
     protected void finishTasks() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens FavouriteCity for a city, as Cities and the favourites list do, and lets it fetch. */
+    protected FavouriteCity openFavouriteCity(String city) {
+        FavouriteCity activity = Robolectric.buildActivity(FavouriteCity.class,
+                new Intent(context, FavouriteCity.class).putExtra("city", city)).setup().get();
+        finishTasks();
+        return activity;
     }
 
     protected void goOffline() {
