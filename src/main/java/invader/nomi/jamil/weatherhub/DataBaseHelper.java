@@ -58,8 +58,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(myQuery,new String[]{String.valueOf(city)});
 
             if(cursor.getCount() ==0){
+                cursor.close();
                 return true;
             }else {
+                cursor.close();
                 return false;
             }
         }

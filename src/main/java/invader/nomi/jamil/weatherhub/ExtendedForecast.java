@@ -1,14 +1,15 @@
 /*
  * Shows a five-day forecast for one city and keeps the last one in the SHARED_PREF preferences, so
  * it can be shown offline or on the next launch. onCreate reads the CITYID extra and then either
- * shows the cached days or starts an ExtendedTask. The task runs only when nothing is cached and a
- * network is up. It reports each day through the five get...ForecastDetail callbacks, and each
- * callback updates its row and caches the same text. Buttons refresh the forecast, open Cities or
- * Settings, or send the cache by SMS. unit and unitNotation must be set before a task starts,
- * because the callbacks format with unitNotation.
+ * shows the cached days or starts an ExtendedTask. The task runs only when nothing is cached for
+ * that city and a network is up. It reports each day through the five get...ForecastDetail
+ * callbacks, and each callback updates its row and caches the same text. Buttons refresh the
+ * forecast, open Cities or Settings, or send the cache by SMS. unit and unitNotation must be set
+ * before a task starts, because the callbacks format with unitNotation.
  */
 package invader.nomi.jamil.weatherhub;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,12 +38,13 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
 
     /**
      * Preferences file used as the forecast cache, with keys firstDate to fifthDate, firstTemp to
-     * fifthTemp, and updatetime.
+     * fifthTemp, updatetime, and forecastCity, the city they belong to.
      */
     private static final String MY_SHARED_PREFS_NAME = "SHARED_PREF";
     /**
      * unit is what ExtendedTask receives (metric or imperial), and unitNotation is the suffix
-     * added to temperatures (°C or °F). cityId holds the id from the launching intent.
+     * added to temperatures (°C or °F). cityId holds the id from the launching intent, or the home
+     * city once Settings or Cities return.
      */
     private String time = "",cityId = "", unit = "", unitNotation = "";
 
@@ -80,10 +82,10 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
         // request.
         Bundle cityBundle = getIntent().getExtras();
         cityId = cityBundle.getString("CITYID");
-        // An empty firstDate means nothing is cached, so a fetch is started. When a cache exists,
-        // it is shown as it is and no request is made here, whatever CITYID was passed; only the
-        // refresh button fetches anew.
-        if(checkPrevious().equals("")){
+        // An empty firstDate, or a cache of another city, means a fetch is started. When this
+        // city's cache exists, it is shown as it is and no request is made here; only the refresh
+        // button fetches anew.
+        if(checkPrevious().equals("") || !cityId.equals(getSharedPreferences(MY_SHARED_PREFS_NAME,MODE_PRIVATE).getString("forecastCity",""))){
             if (isNetworkStatusAvialable(getApplicationContext())) {
                 Toast.makeText(getApplicationContext(), "This Will Take Some Seconds", Toast.LENGTH_SHORT).show();
                 // MySettings.context is assigned before getTempUnit is called, here and in every
@@ -100,8 +102,8 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
                 ExtendedTask myTask = new ExtendedTask(ExtendedForecast.this);
                 myTask.execute(cityId, unit);
             } else {
-                // With no network and no cache, the rows keep whatever the layout gives them and
-                // no task is started.
+                // With no network and no cache of this city, the rows keep whatever the layout
+                // gives them and no task is started.
                 Toast.makeText(getApplicationContext(), " Check your Internet Connection and turned it on", Toast.LENGTH_LONG).show();
             }
         }else{
@@ -155,8 +157,9 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
         firstedit.putString("firstDate",dayOne);
         firstedit.putString("firstTemp",dayOneTemp + " " + unitNotation +", "+dayOneWeather);
         firstedit.putString("updatetime",time);
-        // commit writes synchronously, so day one and the update time are stored by the time this
-        // method returns.
+        firstedit.putString("forecastCity",cityId);
+        // commit writes synchronously, so day one, the update time and the city are stored by the
+        // time this method returns.
         firstedit.commit();
     }
 
@@ -252,7 +255,11 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
                 Intent mySmsIntent = new Intent(Intent.ACTION_VIEW);
                 mySmsIntent.setType("vnd.android-dir/mms-sms");
                 mySmsIntent.putExtra("sms_body",dayOne +" Weather "+ dayOneTemp + "\n"+dayTwo+" Weather "+dayTwoTemp+ "\n"+dayThree+" Weather "+dayThreeTemp +"\n" +dayFour+" Weather "  + dayFourTemp + "\n" +dayFive+" Weather "+ dayFiveTemp);
-                startActivity(mySmsIntent);
+                try {
+                    startActivity(mySmsIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "No Messaging App Found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -360,9 +367,9 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
 
     /**
      * Runs for code 1 with RESULT_OK, from either Cities or Settings. It fetches for
-     * MySettings.getHomeCity() rather than cityId, and it leaves cityId as it was, so a later
-     * refresh asks for the intent's id again. The unit is re-read first so the new rows carry the
-     * current notation. RESULT_OK is also passed on to this screen's own caller.
+     * MySettings.getHomeCity() and makes it cityId, so a later refresh asks for the same city. The
+     * unit is re-read first so the new rows carry the current notation. RESULT_OK is also passed
+     * on to this screen's own caller.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -371,6 +378,7 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
             Toast.makeText(getApplicationContext(), " Result from Activity ",Toast.LENGTH_SHORT).show();
             MySettings.context = getApplicationContext();
             String city = MySettings.getHomeCity();
+            cityId = city;
             if(MySettings.getTempUnit().equals("C")){
                 unit = "metric";
                 unitNotation = "°C";

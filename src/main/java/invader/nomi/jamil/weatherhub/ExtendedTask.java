@@ -2,6 +2,7 @@ package invader.nomi.jamil.weatherhub;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -9,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,10 +33,9 @@ public class ExtendedTask  extends AsyncTask<String, Void, String>
     protected String doInBackground(String... params) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            // params[0] is the city query and params[1] the units value ("metric" or "imperial");
-            // both are concatenated without URL encoding, so a city containing spaces or '&'
-            // changes the query.
-            URL myURL = new URL("http://api.openweathermap.org/data/2.5/forecast?q="+params[0]+"&units="+params[1]+"&" +
+            // params[0] is the city query, URL-encoded so that spaces or '&' stay in it, and
+            // params[1] the units value ("metric" or "imperial").
+            URL myURL = new URL("http://api.openweathermap.org/data/2.5/forecast?q="+URLEncoder.encode(params[0], "UTF-8")+"&units="+params[1]+"&" +
                     "APPID=YOUR_OPENWEATHERMAP_API_KEY");
             HttpURLConnection connection = (HttpURLConnection) myURL.openConnection();
             // getInputStream throws IOException on an HTTP error status, which falls into the
@@ -53,7 +54,7 @@ public class ExtendedTask  extends AsyncTask<String, Void, String>
             e.printStackTrace();
         }
         // On any failure this returns whatever was read so far, often "", which makes the
-        // JSONObject constructor in onPostExecute throw JSONException.
+        // JSONObject constructor in onPostExecute throw JSONException, and the user is told.
         return stringBuilder.toString();
     }
 
@@ -136,6 +137,7 @@ public class ExtendedTask  extends AsyncTask<String, Void, String>
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText((Context) callBack, "Could Not Load the Forecast", Toast.LENGTH_LONG).show();
         }
         catch (NullPointerException e){
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package invader.nomi.jamil.weatherhub;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -93,7 +94,7 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
 
             // MySettings.context has to be set before getTempUnit() is called, because the unit
             // lookup uses it.
-            MySettings.context = this;
+            MySettings.context = getApplicationContext();
             // Only an exact "C" selects metric. Any other stored value, including an empty one,
             // gives imperial and °F.
             if(MySettings.getTempUnit().equals("C"))
@@ -572,6 +573,10 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                 {
                     mainLayout.setBackgroundResource(R.drawable.drizzlepm);
                 }
+                else if(weatherCondition.contains("Drizzle"))
+                {
+                    mainLayout.setBackgroundResource(R.drawable.drizzlepm);
+                }
                 else if(weatherCondition.equals("Rain , light rain"))
                 {
                     mainLayout.setBackgroundResource(R.drawable.drizzlepm);
@@ -640,6 +645,10 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                     mainLayout.setBackgroundResource(R.drawable.overcastam);
                 }
                 else if(weatherCondition.equals("Drizzle , drizzle"))
+                {
+                    mainLayout.setBackgroundResource(R.drawable.drizzleam);
+                }
+                else if(weatherCondition.contains("Drizzle"))
                 {
                     mainLayout.setBackgroundResource(R.drawable.drizzleam);
                 }
@@ -716,6 +725,10 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                     {
                         mainLayout.setBackgroundResource(R.drawable.drizzlepm);
                     }
+                    else if(weatherCondition.contains("Drizzle"))
+                    {
+                        mainLayout.setBackgroundResource(R.drawable.drizzlepm);
+                    }
                     else if(weatherCondition.equals("Rain , light rain"))
                     {
                         mainLayout.setBackgroundResource(R.drawable.drizzlepm);
@@ -788,6 +801,10 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                 {
                     mainLayout.setBackgroundResource(R.drawable.drizzleam);
                 }
+                else if(weatherCondition.contains("Drizzle"))
+                {
+                    mainLayout.setBackgroundResource(R.drawable.drizzleam);
+                }
                 else if(weatherCondition.equals("Rain , light rain"))
                 {
                     mainLayout.setBackgroundResource(R.drawable.drizzleam);
@@ -854,7 +871,7 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                 {
                     TaskCompleted service = FavouriteCity.this;
                     // The context is set before the unit is read, as in onCreate.
-                    MySettings.context = FavouriteCity.this;
+                    MySettings.context = getApplicationContext();
                     if(MySettings.getTempUnit().equals("C"))
                     {
                         temperatureUnit = "metric";
@@ -901,19 +918,23 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
             @Override
             public void onClick(View view) {
                 // ACTION_VIEW with the mms-sms type and an "sms_body" extra asks a messaging app
-                // to open with the text pre-filled. If no app handles it, startActivity throws
-                // ActivityNotFoundException.
+                // to open with the text pre-filled. If no app handles it, the user is told. The
+                // humidity, wind and clouds views already carry their labels and units.
                 Intent msg = new Intent(Intent.ACTION_VIEW);
                 msg.setType("vnd.android-dir/mms-sms");
                 msg.putExtra("sms_body",
                         "Temperature is : "+ temperature.getText().toString() + " and weather condition is : " + weatherDetails.getText().toString()
                                 + " in " + countryCity.getText().toString()
-                                + " Right now Humidity Level is : "+ humidityDetails.getText().toString() +
-                                "  %. Wind speed is " + windDetails.getText().toString() +
-                                "  m/s. Percentage of clouds covered sky is " + cloudDetails.getText().toString() +" %"
+                                + " Right now "+ humidityDetails.getText().toString() +
+                                ". " + windDetails.getText().toString() +
+                                ". " + cloudDetails.getText().toString()
                 );
 
-                startActivity(msg);
+                try {
+                    startActivity(msg);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(FavouriteCity.this, "No Messaging App Found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -959,8 +980,8 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                 if(isNetworkStatusAvialable(getApplicationContext())) {
                     Toast.makeText(FavouriteCity.this, "This Will Take Some Seconds", Toast.LENGTH_LONG).show();
 
-                    // The application context is used here, whereas the other fetch paths use the
-                    // activity. Either one serves the unit lookup that follows.
+                    // The application context is used here, as in the other fetch paths, so the
+                    // static field never holds this activity.
                     MySettings.context = getApplicationContext();
                     if(MySettings.getTempUnit().equals("C"))
                     {

@@ -1,5 +1,6 @@
 package invader.nomi.jamil.weatherhub;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -127,7 +129,7 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
         protected String doInBackground(String... params) {
             StringBuilder stringBuilder = new StringBuilder();
             try {
-                URL myURL = new URL("http://api.openweathermap.org/data/2.5/forecast?q="+params[0]+"&units="+params[1]+"&" +
+                URL myURL = new URL("http://api.openweathermap.org/data/2.5/forecast?q="+URLEncoder.encode(params[0], "UTF-8")+"&units="+params[1]+"&" +
                         "APPID=YOUR_OPENWEATHERMAP_API_KEY");
                 HttpURLConnection connection = (HttpURLConnection) myURL.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -215,6 +217,7 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could Not Load the Forecast", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -264,15 +267,18 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
                 // The shared text is read from the views at tap time, so it reflects the last
                 // successful fetch, or the layout's default text if none succeeded.
                 Intent mySmsIntent=new Intent(Intent.ACTION_VIEW);
-                // Uses the SMS app's MIME type; startActivity throws ActivityNotFoundException if
-                // no app handles it.
+                // Uses the SMS app's MIME type; when no app handles it, the user is told.
                 mySmsIntent.setType("vnd.android-dir/mms-sms");
                 mySmsIntent.putExtra("sms_body",firstDayView.getText().toString()+" Weather "+firstDayTemp.getText().toString()+"\n"+
                         secondDayView.getText().toString()+" Weather "+secondDayTemp.getText().toString()+"\n"+
                         thirdDayView.getText().toString()+" Weather "+thirdDayTemp.getText().toString()+"\n"+
                         fourthDayView.getText().toString()+" Weather "+fourthDayTemp.getText().toString()+"\n"+
                         fifthDayView.getText().toString()+" Weather "+fifthDayTemp.getText().toString());
-                startActivity(mySmsIntent);
+                try {
+                    startActivity(mySmsIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "No Messaging App Found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -296,8 +302,6 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
                         unitNotation = "°F";
                     }
                     ExtendedTask extendedTask = new ExtendedTask(FavouriteExtended.this);
-                    // Refresh queries by cityId, while returning from Settings queries by the home
-                    // city, so after Settings a refresh may switch cities.
                     extendedTask.execute(cityId,unit);
                 }
                 else {
@@ -351,9 +355,8 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
                 Toast.makeText(this,"This Will Take Some Seconds", Toast.LENGTH_LONG).show();
                 MySettings.context = getApplicationContext();
                 String city;
-                // Loads the home city from settings, not the favourite this screen was opened
-                // with.
-                city = MySettings.getHomeCity();
+                // Reloads the favourite this screen was opened with, in the unit now set.
+                city = cityId;
                 if(MySettings.getTempUnit().equals("C")){
                     unit = "metric";
                     unitNotation = "°C";

@@ -1,5 +1,6 @@
 package invader.nomi.jamil.weatherhub;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -858,6 +859,8 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
                     mainLayout.setBackgroundResource(R.drawable.overcastam);
                 } else if (weatherCondition.equals("Drizzle , drizzle")) {
                     mainLayout.setBackgroundResource(R.drawable.drizzleam);
+                } else if (weatherCondition.contains("Drizzle")) {
+                    mainLayout.setBackgroundResource(R.drawable.drizzleam);
                 } else if (weatherCondition.equals("Rain , light rain")) {
                     mainLayout.setBackgroundResource(R.drawable.drizzleam);
                 } else if (weatherCondition.equals("Rain , moderate rain")) {
@@ -937,6 +940,8 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
                 } else if (weatherCondition.equals("Clouds , overcast clouds")) {
                     mainLayout.setBackgroundResource(R.drawable.overcastam);
                 } else if (weatherCondition.equals("Drizzle , drizzle")) {
+                    mainLayout.setBackgroundResource(R.drawable.drizzleam);
+                } else if (weatherCondition.contains("Drizzle")) {
                     mainLayout.setBackgroundResource(R.drawable.drizzleam);
                 } else if (weatherCondition.equals("Rain , light rain")) {
                     mainLayout.setBackgroundResource(R.drawable.drizzleam);
@@ -1123,13 +1128,18 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
                     String clouds = weatherMap.get("clouds").toString();
 
                     // This opens the messaging app with the text pre-filled. The user still
-                    // chooses the recipient and sends the message.
+                    // chooses the recipient and sends the message. Without such an app, the user
+                    // is told.
                     Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                     smsIntent.setType("vnd.android-dir/mms-sms");
                     // The temperature already carries its unit sign from the cache, for example
                     // "31 °C".
                     smsIntent.putExtra("sms_body","Temperature is : "+previousTemp+" and weather condition is "+weather+" in "+countryCityName+" Right now Humidity Level is : " +humidity+" %. Wind speed is "+wind+" m/s. Percentage of clouds covered sky is "+ clouds+"%");
-                    startActivity(smsIntent);
+                    try {
+                        startActivity(smsIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.this,"No Messaging App Found",Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -1183,8 +1193,8 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
     }
 
     /**
-     * Only the first-day callback records the update time, using a 24-hour "HH:mm:ss" clock. For
-     * example 19:05:30 is written as "19:05:30".
+     * Only the first-day callback records the update time, using a 24-hour "HH:mm:ss" clock, and
+     * the home city the forecast is for. For example 19:05:30 is written as "19:05:30".
      */
     @Override
     public void getFirstForecastDetail(String dayOne,String dayOneTemp,String dayOneWeather) {
@@ -1199,6 +1209,7 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
         // "31 °C, Clear , clear sky". The unit sign is the one current when the callback runs.
         firstedit.putString("firstTemp",dayOneTemp+" "+unitNotation+", "+dayOneWeather);
         firstedit.putString("updatetime",time);
+        firstedit.putString("forecastCity",MySettings.getHomeCity());
         firstedit.commit();
     }
 

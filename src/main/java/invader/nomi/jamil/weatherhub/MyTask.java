@@ -1,6 +1,8 @@
 package invader.nomi.jamil.weatherhub;
 
+import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -8,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -16,7 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches the current weather of one city off the UI thread and hands it to the callback on the
- * UI thread in onPostExecute; a failed request or bad JSON leaves the screen as it was.
+ * UI thread in onPostExecute; a failed request or bad JSON leaves the screen as it was, and the
+ * user is told.
  */
 public class MyTask extends AsyncTask<String, Void, String>
 {
@@ -29,8 +33,9 @@ public class MyTask extends AsyncTask<String, Void, String>
     protected String doInBackground(String... params) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            // params[0] is the city query and params[1] the units value ("metric" or "imperial").
-            URL myURL = new URL("http://api.openweathermap.org/data/2.5/weather?q="+params[0]+"&units="+params[1]+"&" +
+            // params[0] is the city query, URL-encoded so that spaces or '&' stay in it, and
+            // params[1] the units value ("metric" or "imperial").
+            URL myURL = new URL("http://api.openweathermap.org/data/2.5/weather?q="+URLEncoder.encode(params[0], "UTF-8")+"&units="+params[1]+"&" +
                     "APPID=YOUR_OPENWEATHERMAP_API_KEY");
             HttpURLConnection connection = (HttpURLConnection) myURL.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -69,6 +74,7 @@ public class MyTask extends AsyncTask<String, Void, String>
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText((Context) callBack, "Could Not Load the Weather", Toast.LENGTH_LONG).show();
         }
     }
 }

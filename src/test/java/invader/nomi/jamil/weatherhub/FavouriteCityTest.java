@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FavouriteCityTest extends WeatherTestBase {
 
@@ -30,6 +31,10 @@ public class FavouriteCityTest extends WeatherTestBase {
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertTrue(sms.getStringExtra("sms_body").startsWith(
                 "Temperature is : 9.4 °C and weather condition is : Rain , light rain in London, GB"));
+        noAppForUnknownIntents();
+        activity.findViewById(R.id.share).performClick();
+        assertEquals("No Messaging App Found", ShadowToast.getTextOfLatestToast());
+        assertEquals("New York, US", text(openFavouriteCity("New York"), R.id.city_country));
     }
 
     /** The same sunrise and sunset rules as the main screen, on FavouriteCity's own copy of them. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.time.LocalDateTime;
@@ -55,6 +56,9 @@ public class ForecastTest extends WeatherTestBase {
         Intent sms = shadowOf(forecast).getNextStartedActivity();
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals(shown(forecast).replace(" °C , ", " °C, "), sms.getStringExtra("sms_body"));
+        noAppForUnknownIntents();
+        forecast.findViewById(R.id.extendedshare).performClick();
+        assertEquals("No Messaging App Found", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opened again it shows the cache with no request; refresh offline puts the cached rows back. */
@@ -93,5 +97,40 @@ public class ForecastTest extends WeatherTestBase {
         }
         forecast.findViewById(R.id.extendedshare).performClick();
         assertEquals(shown(forecast), shadowOf(forecast).getNextStartedActivity().getStringExtra("sms_body"));
+        noAppForUnknownIntents();
+        forecast.findViewById(R.id.extendedshare).performClick();
+        assertEquals("No Messaging App Found", ShadowToast.getTextOfLatestToast());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("homeCity", "London").commit();
+        forecast.findViewById(R.id.extendedsettings).performClick();
+        shadowOf(forecast).receiveResult(shadowOf(forecast).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        finishTasks();
+        assertTrue(text(forecast, R.id.day5temp).endsWith("Clouds, few clouds"));
+    }
+
+    /** Each opening, return from Settings and refresh asks for the city in hand, and a failed fetch says so. */
+    @Test
+    public void extendedForecastFollowsItsCity() {
+        Robolectric.buildActivity(ExtendedForecast.class, forecastOf("Atlantis")).setup();
+        finishTasks();
+        assertEquals("Could Not Load the Forecast", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(ExtendedForecast.class, forecastOf("Lahore")).setup();
+        finishTasks();
+        ExtendedForecast forecast = Robolectric.buildActivity(ExtendedForecast.class, forecastOf("London")).setup().get();
+        finishTasks();
+        assertTrue(text(forecast, R.id.day1temp).endsWith("Rain, light rain"));
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("homeCity", "New York").commit();
+        forecast.findViewById(R.id.extendedsettings).performClick();
+        shadowOf(forecast).receiveResult(shadowOf(forecast).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        finishTasks();
+        forecast.findViewById(R.id.extendedrefresh).performClick();
+        finishTasks();
+        assertTrue(text(forecast, R.id.day1temp).endsWith("Clouds, scattered clouds"));
+        assertEquals(5, service.requests);
+    }
+
+    private Intent forecastOf(String city) {
+        return new Intent(context, ExtendedForecast.class).putExtra("CITYID", city);
     }
 }

@@ -164,15 +164,19 @@ public class MainActivityTest extends WeatherTestBase {
         assertEquals("Temperature is : 29.0 °C and weather condition is Clouds , few clouds in Karachi, PK Right now "
                 + "Humidity Level is : 70 %. Wind speed is 5.7 m/s. Percentage of clouds covered sky is 40%",
                 sms.getStringExtra("sms_body"));
+        noAppForUnknownIntents();
+        activity.findViewById(R.id.share).performClick();
+        assertEquals("No Messaging App Found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A city the service does not know leaves the screen and the cache as they were. */
+    /** A city the service does not know leaves the screen and the cache as they were, and says so. */
     @Test
     public void failedFetchChangesNothing() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("homeCity", "Atlantis").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         finishTasks();
         assertEquals(1, service.requests);
+        assertEquals("Could Not Load the Weather", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.city_country));
         assertEquals("", activity.checkPreviousWeather());
     }

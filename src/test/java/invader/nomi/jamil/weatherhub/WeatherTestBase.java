@@ -51,6 +51,11 @@ public abstract class WeatherTestBase {
         return activity;
     }
 
+    /** From here on, as on a device with no app for it, starting an intent that resolves nowhere throws. */
+    protected void noAppForUnknownIntents() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
     protected void goOffline() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
