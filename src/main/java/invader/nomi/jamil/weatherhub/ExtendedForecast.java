@@ -266,8 +266,8 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
     }
     /**
      * Each press re-reads the unit from the settings, so a unit changed elsewhere takes effect on
-     * the next fetch. Offline, it warns and restores every row from the cache, replacing anything
-     * shown that was never stored.
+     * the next fetch. Offline, it warns and restores every row from the cache of this city,
+     * replacing anything shown that was never stored.
      */
     public void refreshPage() {
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -290,6 +290,8 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
                 }else{
                     Toast.makeText(getApplicationContext(),"Check your Internet Connection and turned it on", Toast.LENGTH_SHORT).show();
                     SharedPreferences sharedPreferences = getSharedPreferences(MY_SHARED_PREFS_NAME,MODE_PRIVATE);
+                    // Only a cache of this screen's city is put back.
+                    if(!cityId.equals(sharedPreferences.getString("forecastCity",""))) return;
                     // This local time shadows the field of the same name, which stays unchanged.
                     String time = sharedPreferences.getString("updatetime","");
                     updateTime.setText(time);

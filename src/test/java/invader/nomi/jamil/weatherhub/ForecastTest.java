@@ -61,7 +61,7 @@ public class ForecastTest extends WeatherTestBase {
         assertEquals("No Messaging App Found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Opened again it shows the cache with no request; refresh offline puts the cached rows back. */
+    /** Opened again it shows the cache with no request; refresh offline puts back the rows of its own city only. */
     @Test
     public void extendedForecastFallsBackToItsCache() {
         Intent intent = new Intent(context, ExtendedForecast.class).putExtra("CITYID", "Lahore");
@@ -79,6 +79,10 @@ public class ForecastTest extends WeatherTestBase {
         assertEquals("Check your Internet Connection and turned it on", ShadowToast.getTextOfLatestToast());
         assertEquals(cached, text(forecast, R.id.day5temp));
         assertEquals(1, service.requests);
+
+        ExtendedForecast london = Robolectric.buildActivity(ExtendedForecast.class, forecastOf("London")).setup().get();
+        london.findViewById(R.id.extendedrefresh).performClick();
+        assertEquals("", text(london, R.id.day5temp));
     }
 
     /** Job 9: from a favourite city's label, its own task fetches that city, dates cut to the day. */
