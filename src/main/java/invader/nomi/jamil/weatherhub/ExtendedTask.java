@@ -32,26 +32,29 @@ public class ExtendedTask  extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params) {
         StringBuilder stringBuilder = new StringBuilder();
+        HttpURLConnection connection = null;
+        BufferedReader reader = null;
         try {
             // params[0] is the city query, URL-encoded so that spaces or '&' stay in it, and
             // params[1] the units value ("metric" or "imperial").
             URL myURL = new URL("http://api.openweathermap.org/data/2.5/forecast?q="+URLEncoder.encode(params[0], "UTF-8")+"&units="+params[1]+"&" +
                     "APPID=YOUR_OPENWEATHERMAP_API_KEY");
-            HttpURLConnection connection = (HttpURLConnection) myURL.openConnection();
+            connection = (HttpURLConnection) myURL.openConnection();
             // getInputStream throws IOException on an HTTP error status, which falls into the
             // catch below and yields an empty or partial result.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
                 // readLine strips line breaks, so lines are joined with nothing between them; JSON
                 // parsing is unaffected.
                 stringBuilder.append(line);
             }
-            reader.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            MyTask.release(reader, connection);
         }
         // On any failure this returns whatever was read so far, often "", which makes the
         // JSONObject constructor in onPostExecute throw JSONException, and the user is told.

@@ -73,6 +73,7 @@ public class FavouriteCitiesList extends AppCompatActivity {
             });
 
         }
+        allCities.close();
         // Report a result to the calling activity
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result","MyResult");

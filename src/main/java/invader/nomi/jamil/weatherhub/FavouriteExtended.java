@@ -128,20 +128,23 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
         @Override
         protected String doInBackground(String... params) {
             StringBuilder stringBuilder = new StringBuilder();
+            HttpURLConnection connection = null;
+            BufferedReader reader = null;
             try {
                 URL myURL = new URL("http://api.openweathermap.org/data/2.5/forecast?q="+URLEncoder.encode(params[0], "UTF-8")+"&units="+params[1]+"&" +
                         "APPID=YOUR_OPENWEATHERMAP_API_KEY");
-                HttpURLConnection connection = (HttpURLConnection) myURL.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                connection = (HttpURLConnection) myURL.openConnection();
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
-                reader.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                MyTask.release(reader, connection);
             }
             return stringBuilder.toString();
         }

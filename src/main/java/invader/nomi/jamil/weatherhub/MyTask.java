@@ -32,24 +32,40 @@ public class MyTask extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params) {
         StringBuilder stringBuilder = new StringBuilder();
+        HttpURLConnection connection = null;
+        BufferedReader reader = null;
         try {
             // params[0] is the city query, URL-encoded so that spaces or '&' stay in it, and
             // params[1] the units value ("metric" or "imperial").
             URL myURL = new URL("http://api.openweathermap.org/data/2.5/weather?q="+URLEncoder.encode(params[0], "UTF-8")+"&units="+params[1]+"&" +
                     "APPID=YOUR_OPENWEATHERMAP_API_KEY");
-            HttpURLConnection connection = (HttpURLConnection) myURL.openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            connection = (HttpURLConnection) myURL.openConnection();
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
-            reader.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            release(reader, connection);
         }
         return stringBuilder.toString();
+    }
+
+    /**
+     * Closes the reader and disconnects the connection, either of which may be null; each fetch
+     * calls it on every path, a failed read included.
+     */
+    static void release(BufferedReader reader, HttpURLConnection connection) {
+        try {
+            if (reader != null) reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (connection != null) connection.disconnect();
     }
 
     @Override
