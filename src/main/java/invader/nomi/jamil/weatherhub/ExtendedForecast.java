@@ -147,8 +147,8 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
     @Override
     public void getFirstForecastDetail(String dayOne, String dayOneTemp,String dayOneWeather) {
         Date d = new Date();
-        SimpleDateFormat simpleDateFormatormat = new SimpleDateFormat("hh:mm:ss a");
-        time = simpleDateFormatormat.format(d);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss a");
+        time = simpleDateFormat.format(d);
         updateTime.setText(time);
         firstDayView.setText(dayOne);
         firstDayTemp.setText(dayOneTemp + " " + unitNotation+ ", "+dayOneWeather);

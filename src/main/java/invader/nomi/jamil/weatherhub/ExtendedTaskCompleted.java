@@ -6,8 +6,8 @@ package invader.nomi.jamil.weatherhub;
  */
 public interface ExtendedTaskCompleted {
     void getFirstForecastDetail(String dayOne, String dayOneTemp, String dayOneWeather);
-    void getSecondForecastDetail(String daytwo, String dayTwoTemp, String dayTwoWeather);
-    void getThirdForecastDetail(String day, String dayThreeTemp, String dayThreeWeather);
-    void getFourthForecastDetail(String day, String dayThreeTemp, String dayThreeWeather);
-    void getFifthForecastDetail(String day, String dayThreeTemp, String dayThreeWeather);
+    void getSecondForecastDetail(String dayTwo, String dayTwoTemp, String dayTwoWeather);
+    void getThirdForecastDetail(String dayThree, String dayThreeTemp, String dayThreeWeather);
+    void getFourthForecastDetail(String dayFour, String dayFourTemp, String dayFourWeather);
+    void getFifthForecastDetail(String dayFive, String dayFiveTemp, String dayFiveWeather);
 }

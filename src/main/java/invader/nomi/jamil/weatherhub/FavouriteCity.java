@@ -176,7 +176,7 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
         // minutes at 3-4. A value shaped like "07:45:10 PM" fits: hour 07, minutes 45, marker PM.
         // A shorter string throws StringIndexOutOfBoundsException, and a non-digit hour or minute
         // throws NumberFormatException.
-        String time = current.substring(9,11);
+        String lastTwo = current.substring(9,11);
 
         int currentHour = Integer.parseInt(current.substring(0,2));
         int currentMinutes = Integer.parseInt(current.substring(3,5));
@@ -186,7 +186,7 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
         // Drawables ending in "am" are the daytime set and those ending in "pm" the night-time
         // set. Any marker other than exactly "AM" or "PM" matches neither branch, so the
         // background stays unchanged.
-        if(time.equals("AM"))
+        if(lastTwo.equals("AM"))
         {
 
             int riseHour = Integer.parseInt(sunriseTime.substring(0,2));
@@ -523,7 +523,7 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                 }
             }
         }
-        else if(time.equals("PM"))
+        else if(lastTwo.equals("PM"))
         {
             int setHour = Integer.parseInt(sunsetTime.substring(0,2));
             int setMinutes = Integer.parseInt(sunsetTime.substring(3,5));

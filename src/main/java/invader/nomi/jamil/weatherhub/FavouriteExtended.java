@@ -238,29 +238,29 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
     }
 
     @Override
-    public void getSecondForecastDetail(String daytwo, String dayTwoTemp, String dayTwoWeather) {
-        secondDayView.setText(daytwo);
+    public void getSecondForecastDetail(String dayTwo, String dayTwoTemp, String dayTwoWeather) {
+        secondDayView.setText(dayTwo);
         // This line formats with " , " while the others use ", ", so shared text differs slightly
         // for day two.
         secondDayTemp.setText(dayTwoTemp+" "+unitNotation+" , "+dayTwoWeather);
     }
 
     @Override
-    public void getThirdForecastDetail(String day, String dayThreeTemp, String dayThreeWeather) {
-        thirdDayView.setText(day);
+    public void getThirdForecastDetail(String dayThree, String dayThreeTemp, String dayThreeWeather) {
+        thirdDayView.setText(dayThree);
         thirdDayTemp.setText(dayThreeTemp+" "+unitNotation+", "+dayThreeWeather);
     }
 
     @Override
-    public void getFourthForecastDetail(String day, String dayThreeTemp, String dayThreeWeather) {
-        fourthDayView.setText(day);
-        fourthDayTemp.setText(dayThreeTemp+" "+unitNotation+", "+dayThreeWeather);
+    public void getFourthForecastDetail(String dayFour, String dayFourTemp, String dayFourWeather) {
+        fourthDayView.setText(dayFour);
+        fourthDayTemp.setText(dayFourTemp+" "+unitNotation+", "+dayFourWeather);
     }
 
     @Override
-    public void getFifthForecastDetail(String day, String dayThreeTemp, String dayThreeWeather) {
-        fifthDayView.setText(day);
-        fifthDayTemp.setText(dayThreeTemp+" "+unitNotation+", "+dayThreeWeather);
+    public void getFifthForecastDetail(String dayFive, String dayFiveTemp, String dayFiveWeather) {
+        fifthDayView.setText(dayFive);
+        fifthDayTemp.setText(dayFiveTemp+" "+unitNotation+", "+dayFiveWeather);
     }
 
     public void shareForecast(){

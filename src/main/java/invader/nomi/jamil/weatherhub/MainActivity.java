@@ -1199,8 +1199,8 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
     @Override
     public void getFirstForecastDetail(String dayOne,String dayOneTemp,String dayOneWeather) {
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormatormat = new SimpleDateFormat("HH:mm:ss");
-        String time  = simpleDateFormatormat.format(c.getTime());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+        String time  = simpleDateFormat.format(c.getTime());
 
         SharedPreferences sharedPreferences = getSharedPreferences(SECOND_SHARED_PREF,MODE_PRIVATE);
         SharedPreferences.Editor firstedit = sharedPreferences.edit();
