@@ -379,8 +379,7 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
         if(requestCode ==1 && resultCode == RESULT_OK){
             Toast.makeText(getApplicationContext(), " Result from Activity ",Toast.LENGTH_SHORT).show();
             MySettings.context = getApplicationContext();
-            String city = MySettings.getHomeCity();
-            cityId = city;
+            cityId = MySettings.getHomeCity();
             if(MySettings.getTempUnit().equals("C")){
                 unit = "metric";
                 unitNotation = "°C";
@@ -394,7 +393,7 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
             //reload the forecast for the home city
             if(isNetworkStatusAvialable(getApplicationContext())){
             ExtendedTask extendedTask = new ExtendedTask(ExtendedForecast.this);
-            extendedTask.execute(city,unit);
+            extendedTask.execute(cityId,unit);
             }else{
                 Toast.makeText(this, "No Internet connection found, Refresh for current temperature update", Toast.LENGTH_LONG).show();
             }

@@ -111,8 +111,7 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
             // The activity itself is the TaskCompleted receiver, so MyTask reports back through
             // getWeather. The unit label is chosen before the task starts, so the label shown
             // matches the unit requested.
-            TaskCompleted taskCompleted = this;
-            MyTask myTask = new MyTask(taskCompleted);
+            MyTask myTask = new MyTask(this);
             // The task receives the city first and the unit system second. The three places that
             // start MyTask all pass arguments in this order.
             myTask.execute(homeCity, temperatureUnit);
@@ -130,13 +129,13 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
      * parse below throws on malformed input.
      */
     @Override
-    public void getWeather(String main, String weather, String countryCityName, String current, String humidity, String wind, String sunrise, String sunset, String clouds)
+    public void getWeather(String main, String weatherCondition, String countryCityName, String current, String humidity, String wind, String sunrise, String sunset, String clouds)
     {
         // unitNotation comes from the most recent unit selection made before the request, so it
         // reflects the unit the data was fetched in.
         temperature.setText(main + " " + unitNotation);
         countryCity.setText(countryCityName);
-        weatherDetails.setText(weather);
+        weatherDetails.setText(weatherCondition);
         time.setText(current);
 
 
@@ -171,7 +170,6 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
         sunsetDetails.setText(sunsetTime);
 
 
-        String weatherCondition = weather;
         // Characters 9 and 10 of current must be "AM" or "PM", with a two-digit hour at 0-1 and
         // minutes at 3-4. A value shaped like "07:45:10 PM" fits: hour 07, minutes 45, marker PM.
         // A shorter string throws StringIndexOutOfBoundsException, and a non-digit hour or minute
@@ -869,7 +867,6 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
 
                 if(isNetworkStatusAvialable(getApplicationContext()))
                 {
-                    TaskCompleted service = FavouriteCity.this;
                     // The context is set before the unit is read, as in onCreate.
                     MySettings.context = getApplicationContext();
                     if(MySettings.getTempUnit().equals("C"))
@@ -883,8 +880,8 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
                         unitNotation = "°F";
                     }
 
-                    MyTask refreshServ = new MyTask(service);
-                    refreshServ.execute(homeCity, temperatureUnit);
+                    MyTask refreshTask = new MyTask(FavouriteCity.this);
+                    refreshTask.execute(homeCity, temperatureUnit);
                 }
                 else
                 {
@@ -997,8 +994,7 @@ public class FavouriteCity extends AppCompatActivity implements TaskCompleted{
 
                     // Inside this method, this already refers to the activity, so the same
                     // callback receives the refreshed data.
-                    TaskCompleted taskCompleted = this;
-                    MyTask myTask = new MyTask(taskCompleted);
+                    MyTask myTask = new MyTask(this);
                     myTask.execute(homeCity, temperatureUnit);
                 }
                 else {

@@ -357,9 +357,7 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
             if(isNetworkStatusAvialable(getApplicationContext())){
                 Toast.makeText(this,"This Will Take Some Seconds", Toast.LENGTH_LONG).show();
                 MySettings.context = getApplicationContext();
-                String city;
                 // Reloads the favourite this screen was opened with, in the unit now set.
-                city = cityId;
                 if(MySettings.getTempUnit().equals("C")){
                     unit = "metric";
                     unitNotation = "°C";
@@ -369,7 +367,7 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
                     unitNotation = "°F";
                 }
                 ExtendedTask myTask = new ExtendedTask(FavouriteExtended.this);
-                myTask.execute(city,unit);
+                myTask.execute(cityId,unit);
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("result","MyResult");
                 // Passes OK back to this screen's caller whether or not the fetch succeeds.

@@ -538,10 +538,10 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
      * "hh:mm:ss a".
      */
     @Override
-    public void getWeather(final String main, final String weather, final String countryCityName, final String current, final String humidity, final String wind, final String sunrise, final String sunset, final String clouds) {
+    public void getWeather(final String main, final String weatherCondition, final String countryCityName, final String current, final String humidity, final String wind, final String sunrise, final String sunset, final String clouds) {
         temperature.setText(main+" "+unitNotation);
         countryCity.setText(countryCityName);
-        weatherDetails.setText(weather);
+        weatherDetails.setText(weatherCondition);
         time.setText(current);
         //Creating SharedPreference for checking previous weather data in case of no internet connection
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREFS_NAME,MODE_PRIVATE);
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
         // reading therefore keeps the unit it was fetched in, even if settings change later.
         firstEdit.putString("temp",main+" "+unitNotation);
         firstEdit.putString("countryCity",countryCityName);
-        firstEdit.putString("weatherDetails",weather);
+        firstEdit.putString("weatherDetails",weatherCondition);
         firstEdit.putString("time",current);
         firstEdit.commit();
 
@@ -582,7 +582,6 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted,Ext
         firstEdit.putString("sunsetDetail",sunsetTime);
         firstEdit.commit();
 
-        final String weatherCondition = weather;
         // The refreshed time string is read by fixed positions: hour at 0-2, minutes at 3-5 and
         // the AM/PM marker at 9-11. For example "07:45:12 PM" gives hour 7, minutes 45 and "PM".
         // Any other layout of current makes these substrings wrong or throws.
