@@ -77,7 +77,7 @@ public class FavouriteCitiesList extends AppCompatActivity {
         // Report a result to the calling activity
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result","MyResult");
-        // -1 equals Activity.RESULT_OK; the caller sees OK even when no city exists.
-        setResult(-1,returnIntent);
+        // The caller sees OK even when no city exists.
+        setResult(RESULT_OK,returnIntent);
     }
 }

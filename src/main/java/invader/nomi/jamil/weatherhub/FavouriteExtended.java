@@ -352,7 +352,7 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // check if the request code is same as what is passed  here it is 1
-        if(requestCode==1 && resultCode==-1)
+        if(requestCode==1 && resultCode==RESULT_OK)
         {
             if(isNetworkStatusAvialable(getApplicationContext())){
                 Toast.makeText(this,"This Will Take Some Seconds", Toast.LENGTH_LONG).show();
@@ -371,13 +371,13 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("result","MyResult");
                 // Passes OK back to this screen's caller whether or not the fetch succeeds.
-                setResult(-1,returnIntent);
+                setResult(RESULT_OK,returnIntent);
             }
             else {
                 Toast.makeText(this,"No Internet connection found, Refresh for current temperature update", Toast.LENGTH_LONG).show();
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("result","MyResult");
-                setResult(-1,returnIntent);
+                setResult(RESULT_OK,returnIntent);
             }
         }
     }
