@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CitiesTest extends WeatherTestBase {
 
-    /** Job 7. */
     @Test
     public void addingAFavouriteStoresItAndOpensItsWeather() {
         Cities cities = Robolectric.buildActivity(Cities.class).setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FavouriteCityTest extends WeatherTestBase {
 
-    /** Job 8: the chosen city's reading and background, shared from the views. */
+    /** The chosen city's reading and background, shared from the views. */
     @Test
     public void favouriteCityShowsAndSharesTheCityItWasGiven() {
         FavouriteCity activity = openFavouriteCity("London");

@@ -30,7 +30,7 @@ public class ForecastTest extends WeatherTestBase {
         return rows.toString();
     }
 
-    /** Job 6: from the main screen's label, five rows a day apart for the home city, cached and shared. */
+    /** From the main screen's label, five rows a day apart for the home city, cached and shared. */
     @Test
     public void extendedForecastFetchesCachesAndSharesFiveDays() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class ForecastTest extends WeatherTestBase {
         assertEquals("", text(london, R.id.day5temp));
     }
 
-    /** Job 9: from a favourite city's label, its own task fetches that city, dates cut to the day. */
+    /** From a favourite city's label, its own task fetches that city, dates cut to the day. */
     @Test
     public void favouriteExtendedShowsAndSharesTheCitysFiveDays() {
         FavouriteCity city = openFavouriteCity("Tokyo");

@@ -42,7 +42,7 @@ public class MainActivityTest extends WeatherTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Job 1, and the README's start command: prints the screen it shows. */
+    /** The first start, and the README's start command: prints the screen it shows. */
     @Test
     public void firstStartFetchesShowsAndCachesTheHomeCity() throws Exception {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -81,7 +81,6 @@ public class MainActivityTest extends WeatherTestBase {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** Job 2. */
     @Test
     public void laterStartShowsTheCacheWithNoRequest() {
         MainActivity activity = startWithCache("07:45:12 PM", "Clouds , few clouds");
@@ -122,7 +121,6 @@ public class MainActivityTest extends WeatherTestBase {
         assertEquals(R.drawable.overcastpm, background(activity));
     }
 
-    /** Job 3. */
     @Test
     public void refreshFetchesWithTheCurrentSettings() {
         MainActivity activity = startWithCache("07:45:12 PM", "Clouds , few clouds");
@@ -133,7 +131,7 @@ public class MainActivityTest extends WeatherTestBase {
         assertEquals("Lahore, PK", context.getSharedPreferences("MY_SHARED_PREF", 0).getString("countryCity", ""));
     }
 
-    /** Job 2 and 3 offline: without a cache only the toast; with one, refresh brings it back. */
+    /** Start and refresh offline: without a cache only the toast; with one, refresh brings it back. */
     @Test
     public void offlineTheCacheIsAllThereIs() {
         goOffline();
@@ -153,7 +151,6 @@ public class MainActivityTest extends WeatherTestBase {
         assertEquals(0, service.requests);
     }
 
-    /** Job 4. */
     @Test
     public void shareDraftsAMessageFromTheCache() {
         MainActivity activity = startWithCache("07:45:12 PM", "Clouds , few clouds");

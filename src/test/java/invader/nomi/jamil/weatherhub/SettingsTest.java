@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class SettingsTest extends WeatherTestBase {
 
-    /** Job 5: a new home city and unit F, and the return fetches current weather and forecast with them. */
+    /** A new home city and unit F, and the return fetches current weather and forecast with them. */
     @Test
     public void changedSettingsAreFetchedOnReturn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class SettingsTest extends WeatherTestBase {
         }
     }
 
-    /** Job 10: Settings' "Favourite Cities" entry lists the stored cities, and a tap opens one. */
+    /** Settings' "Favourite Cities" entry lists the stored cities, and a tap opens one. */
     @Test
     public void favouriteCitiesEntryListsAndOpensTheStoredCities() {
         DataBaseHelper dataBase = new DataBaseHelper(context);
