@@ -99,8 +99,8 @@ public class ExtendedForecast extends AppCompatActivity implements ExtendedTaskC
                     unit = "imperial";
                     unitNotation = "°F";
                 }
-                ExtendedTask myTask = new ExtendedTask(ExtendedForecast.this);
-                myTask.execute(cityId, unit);
+                ExtendedTask extendedTask = new ExtendedTask(ExtendedForecast.this);
+                extendedTask.execute(cityId, unit);
             } else {
                 // With no network and no cache of this city, the rows keep whatever the layout
                 // gives them and no task is started.

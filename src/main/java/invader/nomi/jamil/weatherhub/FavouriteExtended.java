@@ -99,8 +99,8 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
                 unit = "imperial";
                 unitNotation = "°F";
             }
-            ExtendedTask myTask = new ExtendedTask(this);
-            myTask.execute(cityId,unit);
+            ExtendedTask extendedTask = new ExtendedTask(this);
+            extendedTask.execute(cityId,unit);
         }
         else {
             Toast.makeText(getApplicationContext()," Check your Internet Connection and turned it on",Toast.LENGTH_SHORT).show();
@@ -366,8 +366,8 @@ public class FavouriteExtended extends AppCompatActivity implements ExtendedTask
                     unit = "imperial";
                     unitNotation = "°F";
                 }
-                ExtendedTask myTask = new ExtendedTask(FavouriteExtended.this);
-                myTask.execute(cityId,unit);
+                ExtendedTask extendedTask = new ExtendedTask(FavouriteExtended.this);
+                extendedTask.execute(cityId,unit);
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("result","MyResult");
                 // Passes OK back to this screen's caller whether or not the fetch succeeds.
